@@ -76,6 +76,9 @@ public class Starter extends Activity {
         EnterGame();
         // On this path ISC always receives null and never an ad.
         new ISC(this,null);
+        if (isStoragePermissionGranted()) {
+            startApp();
+        }
     }
 
     private void InitAdMob(){
