@@ -29,7 +29,7 @@ public class Starter extends Activity {
 
     private final String TAG = "IS";
     public InterstitialAd mInterstitialAd;
-    private  final String str_in_sp_id = "";
+    private final String adUnitId = "";
 
     private SharedPreferences sharedPref;
 
@@ -93,8 +93,8 @@ public class Starter extends Activity {
 
 
         // Only the first launch loads an interstitial
-        int in_sp_count = GetCountByKey("in_sp");
-        if (in_sp_count == 0) {
+        int count = GetCountByKey("in_sp");
+        if (count == 0) {
             UpdateCountByKey("in_sp");
             LoadInter();
         }
@@ -109,7 +109,7 @@ public class Starter extends Activity {
     {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(Starter.this, str_in_sp_id, adRequest,
+        InterstitialAd.load(Starter.this, adUnitId, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -153,19 +153,19 @@ public class Starter extends Activity {
 
     public void startApp()
     {
-        int in_sp_count = GetCountByKey("in_sp");
+        int count = GetCountByKey("in_sp");
 
         // Only when the stored "in_sp" count is 0 is an interstitial requested. The count is
         // bumped before the load starts, so a slow or failed load is not retried on later
         // launches.
-        if (in_sp_count == 0) {
+        if (count == 0) {
             UpdateCountByKey("in_sp");
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                     Log.d("AdmobAd", "MobileAds onInitializationComplete");
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    InterstitialAd.load(Starter.this, str_in_sp_id, adRequest, new InterstitialAdLoadCallback() {
+                    InterstitialAd.load(Starter.this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
                             mInterstitialAd = interstitialAd;
@@ -197,11 +197,11 @@ public class Starter extends Activity {
     private void UpdateCountByKey(String key)
     {
         SharedPreferences.Editor editor = sharedPref.edit();
-        int in_sp_count = GetCountByKey(key);
+        int count = GetCountByKey(key);
 
         // The stored count goes up by one, for example 0 to 1. commit() writes synchronously, so
         // the next GetCountByKey already sees the new value.
-        editor.putInt(key, in_sp_count + 1);
+        editor.putInt(key, count + 1);
         editor.commit();
     }
 
